@@ -1,0 +1,21 @@
+package dev.obriria.application
+
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/**
+ * Both locals throw when read without a provider. Their messages name the two supported entry
+ * points.
+ */
+val LocalWindowHost = staticCompositionLocalOf<WindowHost> {
+    error(
+        "LocalNucleusWindowHost not provided — use it inside a nucleusApplication { … } block, " +
+            "or call DecoratedWindow { … } directly.",
+    )
+}
+
+val LocalDialogHost = staticCompositionLocalOf<NucleusDialogHost> {
+    error(
+        "LocalNucleusDialogHost not provided — use it inside a nucleusApplication { … } block, " +
+            "or call DecoratedDialog { … } directly.",
+    )
+}

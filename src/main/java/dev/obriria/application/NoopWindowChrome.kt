@@ -1,0 +1,6 @@
+package dev.obriria.application
+
+/**
+ * Declares no members, so every member of WindowChrome uses its default.
+ */
+object NoopWindowChrome : WindowChrome

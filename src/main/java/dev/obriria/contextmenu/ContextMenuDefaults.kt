@@ -1,0 +1,86 @@
+package dev.obriria.contextmenu
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+// --- Fluent / Windows fonts ---
+
+private val segoeTextFont: FontFamily = FontFamily("Segoe UI Variable Text")
+/**
+ * Both families are looked up by system font name, so they render as intended only where these
+ * fonts are installed.
+ */
+private val segoeIconFont: FontFamily = FontFamily("Segoe Fluent Icons")
+
+/**
+ * Shared default style. iconProvider keeps its default of null, so icons here come only from
+ * toFluentGlyph.
+ */
+val defaultStyle = ContextMenuFlyout2(
+    cornerShape = RoundedCornerShape(8.dp),
+    itemCornerShape = RoundedCornerShape(4.dp),
+    textFontFamily = segoeTextFont,
+    iconFontFamily = segoeIconFont,
+    indicatorGlyph = "\uE76C", // ChevronRight (Segoe Fluent Icons)
+    textSize = 12.sp,
+    disabledAlpha = 1.0f,
+    minWidth = 168.dp,
+    maxHeight = 448.dp,
+    containerPadding = PaddingValues(vertical = 4.dp),
+    itemHeight = 36.dp,
+    iconSize = 12.dp,
+    iconSpacing = 4.dp,
+    itemPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
+    shortcutSpacing = 16.dp,
+    shortcutSize = 12.dp,
+    submenuIconSize = 16.dp,
+    chevronSize = 0.dp,
+    shortcutTextSize = Color.Black.copy(alpha = 0.20f),
+    labelTextSize = Color.Black.copy(alpha = 0.20f),
+    showShortcuts = true,
+    submenuWidth = 36.dp,
+    submenuTextSize = 12.sp,
+    hoverAlpha = 0.6f,
+    colorsProvider = ::fluentColors,
+    glyphProvider = ContextMenuIcon::toFluentGlyph,
+)
+
+// --- Fluent/Windows glyphs (Segoe Fluent) ---
+fun ContextMenuIcon.toFluentGlyph(): String? = when (this) {
+    // These strings draw correctly only in iconFontFamily. Other maps to null, so hasIcon is false
+    // for it.
+    ContextMenuIcon.Cut -> "\uE8C6"
+    ContextMenuIcon.Copy -> "\uE8C8"
+    ContextMenuIcon.Paste -> "\uE77F"
+    ContextMenuIcon.SelectAll -> "\uE8B3"
+    ContextMenuIcon.Delete -> "\uE74D"
+    ContextMenuIcon.Folder -> "\uE8B7"
+    is ContextMenuIcon.Other -> null // no glyph
+}
+
+// --- Fluent colors: dark and light palettes ---
+fun fluentColors(isDark: Boolean): ContextMenuFlyoutColors = when {
+    // Both palettes use the same colour for hover and pressed, so a press looks the same as a
+    // hover.
+    isDark -> ContextMenuFlyoutColors(
+        flyoutFill = Color(0xFF2C2C2C),
+        text = Color.White,
+        secondaryText = Color(0xFF737373),
+        hoverPlate = Color.White.copy(alpha = 0.12f),
+        pressed = Color(0xFF3D3D3D),
+        hover = Color(0xFF3D3D3D),
+    )
+
+    else -> ContextMenuFlyoutColors(
+        flyoutFill = Color(0xFFF9F9F9),
+        text = Color(0xFF1A1A1A),
+        secondaryText = Color(0xFF9A9A9A), // shortcut
+        hoverPlate = Color.Black.copy(alpha = 0.08f),
+        pressed = Color(0xFFE5E5E5),
+        hover = Color(0xFFE5E5E5),
+    )
+}

@@ -1,0 +1,10 @@
+package dev.obriria.contextmenu
+
+import androidx.compose.foundation.ContextMenuItem
+
+/**
+ * A single-method interface, so a lambda can act as a resolver.
+ */
+fun interface ContextMenuItemResolver {
+    fun resolve(item: ContextMenuItem, previous: ContextMenuItem): ContextMenuItem2
+}

@@ -1,0 +1,20 @@
+package dev.obriria.window.adapter
+
+import dev.obriria.application.NucleusWindow
+import dev.obriria.application.NucleusWindowScope
+import dev.obriria.window.tao.TaoDecoratedWindowScope
+
+internal class DecoratedWindowScopeDelegate(
+    private val delegate: TaoDecoratedWindowScope,
+    private val parentScope: NucleusWindow,
+) : NucleusWindowScope, TaoDecoratedWindowScope by delegate {
+    /**
+     * window2 returns the parent NucleusWindow, while window returns the delegate's Tao window.
+     */
+    override val window2: NucleusWindow get() = parentScope
+    /**
+     * state and window are taken from the delegate explicitly.
+     */
+    override val state get() = delegate.state
+    override val window get() = delegate.window
+}
