@@ -3,9 +3,12 @@ package dev.obriria.application
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.window.WindowPlacement
+import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.rememberWindowState
 import dev.obriria.window.adapter.DecoratedWindowAdapter
@@ -70,7 +73,7 @@ fun DecoratedWindow(
                     WindowScopeDelegate(this, windowController)
                 }
                 // Ties single-instance restore handling to this window's controller.
-                ObserveSingleInstanceRestore(controller = windowController)
+                ObserveSingleInstanceRestore(window = windowController)
                 // Content reads the backend and current window from these locals, so it must be
                 // composed inside this provider.
                 CompositionLocalProvider(
@@ -81,31 +84,30 @@ fun DecoratedWindow(
                 }
             }
 
-        is TaoApplicationScope -> DecoratedWindowAdapter.instance.Window(
-            applicationScope = applicationScope,
+        is TaoApplicationScope -> with(DecoratedWindowAdapter) { applicationScope.Window(
             onCloseRequest = onCloseRequest,
             state = windowState,
             visible = visible,
             title = title,
             icon = icon,
             resizable = resizable,
-            enabled = enabled,
             focusable = focusable,
             alwaysOnTop = alwaysOnTop,
             undecorated = undecorated,
             minimizable = minimizable,
             maximizable = maximizable,
-            closeable = closeable,
-            hasSystemMenu = hasSystemMenu,
+            closable = closeable,
+            draggable = true,
             hasShadow = hasShadow,
-            owner = owner,
+            window = owner,
+            fullscreen = windowState.placement == WindowPlacement.Fullscreen,
+            contextMenuEnabled = true,
+            centered = windowState.position == WindowPosition(Alignment.Center),
             transparent = transparent,
-            hideFromTaskbar = hideFromTaskbar,
-            hideFromDock = hideFromDock,
-            size = size,
+            size = size ?: DpSize.Unspecified,
             onPreviewKeyEvent = onPreviewKeyEvent,
             onKeyEvent = onKeyEvent,
             content = content,
-        )
+        ) }
     }
 }

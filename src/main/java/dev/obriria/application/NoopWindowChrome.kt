@@ -1,6 +1,6 @@
 package dev.obriria.application
 
 /**
- * Declares no members, so every member of WindowChrome uses its default.
+ * Declares no members; it is the dialog host that both launch paths provide.
  */
-object NoopWindowChrome : WindowChrome
+object NoopWindowChrome : NucleusDialogHost

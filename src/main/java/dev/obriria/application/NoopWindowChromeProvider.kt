@@ -1,6 +1,6 @@
 package dev.obriria.application
 
 /**
- * Declares no members, so every member of WindowChromeProvider uses its default.
+ * Declares no members; it is the window host that both launch paths provide.
  */
-object NoopWindowChromeProvider : WindowChromeProvider
+object NoopWindowChromeProvider : WindowHost

@@ -3,7 +3,7 @@ package dev.obriria.application
 import kotlinx.coroutines.flow.StateFlow
 
 interface NucleusWindow {
-    val focused: StateFlow<Boolean>
+    val isFocusedFlow: StateFlow<Boolean>
     val nativeHandle: NativeWindowHandle
     /**
      * ObserveSingleInstanceRestore calls these four methods in order to bring the window forward.

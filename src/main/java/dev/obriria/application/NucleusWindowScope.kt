@@ -6,5 +6,5 @@ import dev.obriria.window.DecoratedWindowScope
  * This extends the decorated window scope with the Nucleus window itself.
  */
 interface NucleusWindowScope : DecoratedWindowScope {
-    val window: NucleusWindow
+    val nucleusWindow: NucleusWindow
 }

@@ -22,28 +22,28 @@ private val segoeIconFont: FontFamily = FontFamily("Segoe Fluent Icons")
  */
 val defaultStyle = ContextMenuFlyout2(
     cornerShape = RoundedCornerShape(8.dp),
-    itemCornerShape = RoundedCornerShape(4.dp),
+    itemShape = RoundedCornerShape(4.dp),
     textFontFamily = segoeTextFont,
     iconFontFamily = segoeIconFont,
     indicatorGlyph = "\uE76C", // ChevronRight (Segoe Fluent Icons)
-    textSize = 12.sp,
+    submenuTextSize = 12.sp,
     disabledAlpha = 1.0f,
     minWidth = 168.dp,
-    maxHeight = 448.dp,
+    maxWidth = 448.dp,
     containerPadding = PaddingValues(vertical = 4.dp),
     itemHeight = 36.dp,
-    iconSize = 12.dp,
-    iconSpacing = 4.dp,
+    itemContentPadding = 12.dp,
+    itemMargin = 4.dp,
     itemPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
-    shortcutSpacing = 16.dp,
-    shortcutSize = 12.dp,
-    submenuIconSize = 16.dp,
+    iconSize = 16.dp,
+    iconSpacing = 12.dp,
+    shadowElevation = 16.dp,
     chevronSize = 0.dp,
-    shortcutTextSize = Color.Black.copy(alpha = 0.20f),
-    labelTextSize = Color.Black.copy(alpha = 0.20f),
+    shadowAmbientColor = Color.Black.copy(alpha = 0.20f),
+    shadowSpotColor = Color.Black.copy(alpha = 0.20f),
     showShortcuts = true,
-    submenuWidth = 36.dp,
-    submenuTextSize = 12.sp,
+    shortcutSpacing = 36.dp,
+    shortcutTextSize = 12.sp,
     hoverAlpha = 0.6f,
     colorsProvider = ::fluentColors,
     glyphProvider = ContextMenuIcon::toFluentGlyph,
@@ -64,23 +64,22 @@ fun ContextMenuIcon.toFluentGlyph(): String? = when (this) {
 
 // --- Fluent colors: dark and light palettes ---
 fun fluentColors(isDark: Boolean): ContextMenuFlyoutColors = when {
-    // Both palettes use the same colour for hover and pressed, so a press looks the same as a
-    // hover.
+    // Both palettes use the same colour for the border and the dividers.
     isDark -> ContextMenuFlyoutColors(
-        flyoutFill = Color(0xFF2C2C2C),
+        background = Color(0xFF2C2C2C),
         text = Color.White,
-        secondaryText = Color(0xFF737373),
-        hoverPlate = Color.White.copy(alpha = 0.12f),
-        pressed = Color(0xFF3D3D3D),
-        hover = Color(0xFF3D3D3D),
+        disabledText = Color(0xFF737373),
+        hoverBackground = Color.White.copy(alpha = 0.12f),
+        border = Color(0xFF3D3D3D),
+        divider = Color(0xFF3D3D3D),
     )
 
     else -> ContextMenuFlyoutColors(
-        flyoutFill = Color(0xFFF9F9F9),
+        background = Color(0xFFF9F9F9),
         text = Color(0xFF1A1A1A),
-        secondaryText = Color(0xFF9A9A9A), // shortcut
-        hoverPlate = Color.Black.copy(alpha = 0.08f),
-        pressed = Color(0xFFE5E5E5),
-        hover = Color(0xFFE5E5E5),
+        disabledText = Color(0xFF9A9A9A), // shortcut
+        hoverBackground = Color.Black.copy(alpha = 0.08f),
+        border = Color(0xFFE5E5E5),
+        divider = Color(0xFFE5E5E5),
     )
 }

@@ -58,8 +58,8 @@ import kotlinx.coroutines.flow.map
 @Composable
 internal fun ContextMenuFlyout(
     open: ContextMenuState.Status.Open,
-    items: List<ContextMenuItem>,
-    style: ContextMenuStyle,
+    items: List<ContextMenuItem2>,
+    style: ContextMenuFlyout2,
     onDismiss: () -> Unit,
 ) {
     val isDark = isSystemInDarkTheme()
@@ -108,8 +108,8 @@ private fun DismissOnWindowFocusLoss(onDismiss: () -> Unit) {
 
 @Composable
 private fun ContextMenuFlyoutSurface(
-    items: List<ContextMenuItem>,
-    style: ContextMenuStyle,
+    items: List<ContextMenuItem2>,
+    style: ContextMenuFlyout2,
     isDark: Boolean,
     onDismiss: () -> Unit,
 ) {
@@ -117,7 +117,7 @@ private fun ContextMenuFlyoutSurface(
     // Icon space is reserved in every row only when shortcuts are shown and at least one action
     // has an icon. This keeps all labels aligned.
     val reserveIconSpace = style.showShortcuts &&
-        items.any { it is ContextMenuItem.ActionItem && style.hasIcon((it as ContextMenuItem.ActionItem).icon) }
+        items.any { it is ContextMenuItem2.ActionItem && style.hasIcon((it as ContextMenuItem2.ActionItem).icon) }
     // A NaN max width, which is how an unspecified Dp is stored, falls back to 320 dp.
     val menuMaxWidth = if (!style.maxWidth.value.isNaN()) style.maxWidth else 320.dp
     Box(modifier = Modifier.padding(style.chevronSize)) {
@@ -144,7 +144,7 @@ private fun ContextMenuFlyoutSurface(
         ) {
             for (item in items) {
                 when (item) {
-                    is ContextMenuItem.DividerItem -> {
+                    is ContextMenuItem2.DividerItem -> {
                         Box(
                             modifier = Modifier
                                 .padding(style.itemPadding)
@@ -153,7 +153,7 @@ private fun ContextMenuFlyoutSurface(
                                 .background(colors.divider),
                         )
                     }
-                    is ContextMenuItem.ActionItem -> {
+                    is ContextMenuItem2.ActionItem -> {
                         ContextMenuFlyoutRow(
                             label = item.label,
                             enabled = item.enabled,
@@ -169,7 +169,7 @@ private fun ContextMenuFlyoutSurface(
                             item.onClick()
                         }
                     }
-                    is ContextMenuItem.SubmenuItem -> {
+                    is ContextMenuItem2.SubmenuItem -> {
                         ContextMenuFlyoutSubmenu(
                             item = item,
                             reserveIconSpace = reserveIconSpace,
@@ -187,11 +187,11 @@ private fun ContextMenuFlyoutSurface(
 
 @Composable
 private fun ContextMenuFlyoutSubmenu(
-    item: ContextMenuItem.SubmenuItem,
+    item: ContextMenuItem2.SubmenuItem,
     reserveIconSpace: Boolean,
-    style: ContextMenuStyle,
+    style: ContextMenuFlyout2,
     isDark: Boolean,
-    colors: ContextMenuColors,
+    colors: ContextMenuFlyoutColors,
     onDismiss: () -> Unit,
 ) {
     val parentInteractionSource = remember { MutableInteractionSource() }
@@ -268,8 +268,8 @@ private fun ContextMenuFlyoutRow(
     subtitle: String?,
     reserveIconSpace: Boolean,
     showIndicator: Boolean,
-    style: ContextMenuStyle,
-    colors: ContextMenuColors,
+    style: ContextMenuFlyout2,
+    colors: ContextMenuFlyoutColors,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit,
 ) {
@@ -345,7 +345,7 @@ private fun ContextMenuFlyoutIcon(
     icon: ContextMenuIcon?,
     tint: Color,
     glyphSize: TextUnit,
-    style: ContextMenuStyle,
+    style: ContextMenuFlyout2,
 ) {
     // A vector icon is preferred over a glyph. With neither, an empty box of the same size keeps
     // the layout.

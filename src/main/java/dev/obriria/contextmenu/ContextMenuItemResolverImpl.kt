@@ -9,15 +9,15 @@ internal object ContextMenuItemResolverImpl : ContextMenuItemResolver {
         item === previous -> ContextMenuItem2.DividerItem
         item === DividerMenuItem -> ContextMenuItem2.DividerItem
         // Placeholders become disabled labels with no click action.
-        item is PlaceholderMenuItem -> ContextMenuItem2.ActionItem(item.label, enabled = false, onClick = null)
+        item is PlaceholderMenuItem -> ContextMenuItem2.ActionItem(item.label, enabled = false, onClick = {})
         item is ActionMenuItem -> ContextMenuItem2.ActionItem(
             item.label,
-            item.contextMenuItemBaseClassEnabled(),
+            item.enabled,
             item.icon,
             item.onClick,
             textOf(item),
         )
         // plain items: label, enabled state and click action only
-        else -> ContextMenuItem2.ActionItem(item.label, item.contextMenuItemBaseClassEnabled(), item.onClick)
+        else -> ContextMenuItem2.ActionItem(item.label, item.enabled, item.onClick)
     }
 }

@@ -15,7 +15,7 @@ internal fun textOf(item: ActionMenuItem): String? {
   // Returns null when there is neither a native label nor an icon.
   val key = item.nativeLabelKey
   return if (key == null) {
-    item.icon?.let { ContextMenuShortcuts.shortcutLabel(it) }
+    item.icon?.let { it.shortcutLabel() }
   } else {
     // An empty native label gives null, not an empty string.
     key.takeIf { it.isNotEmpty() }

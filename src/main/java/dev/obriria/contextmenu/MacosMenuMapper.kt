@@ -11,13 +11,13 @@ internal object MacosMenuMapper {
     /**
      * Recurses into submenus, so the nesting of the input is kept in the macOS menu.
      */
-    fun toMacosItem(item: NativeMenuItem): MacosMenuItem = when (item) {
-        is NativeMenuItem.DividerItem -> MacosMenuItem.Divider
-        is NativeMenuItem.SubmenuItem -> MacosMenuItem.Submenu(
+    fun toMacosItem(item: ContextMenuItem2): MacosMenuItem = when (item) {
+        is ContextMenuItem2.DividerItem -> MacosMenuItem.Divider
+        is ContextMenuItem2.SubmenuItem -> MacosMenuItem.Submenu(
             label = item.label,
             items = item.items.map { toMacosItem(it) },
         )
-        is NativeMenuItem.ActionItem -> {
+        is ContextMenuItem2.ActionItem -> {
             // The strings are macOS system symbol names; a null icon leaves the item text-only.
             val nativeIcon = when (item.icon) {
                 ContextMenuIcon.Cut -> MacosIcon.SystemSymbol("scissors")
@@ -32,7 +32,7 @@ internal object MacosMenuMapper {
             // The enabled state and click handler are passed through unchanged.
             MacosMenuItem.Action(
                 label = item.label,
-                enabled = item.isEnabled,
+                enabled = item.enabled,
                 icon = nativeIcon,
                 onClick = item.onClick,
             )

@@ -36,11 +36,11 @@ object NativeContextMenuRepresentation : ContextMenuRepresentation {
         // Only render when open.
         if (status !is ContextMenuState.Status.Open) return
 
-        val styleResolver = ContextMenuUtils.LocalStyle.current
+        val styleResolver = localStyle.current
         val localItem = LocalContextMenuItem.current ?: DividerMenuItem
         val resolvedItems = items().map { styleResolver.resolve(it, localItem) }
 
-        val flatItems = ContextMenuUtils.flattenItems(resolvedItems)
+        val flatItems = flattenItems(resolvedItems)
 
         // Remembered per state so the same close lambda is reused across recompositions as a
         // stable onDismiss.
@@ -56,20 +56,20 @@ object NativeContextMenuRepresentation : ContextMenuRepresentation {
 
         when (Platform.current) {
             Platform.Windows -> {
-                ContextMenuFlyout.showFlyout(
+                ContextMenuFlyout(
                     status,
                     flatItems,
-                    style = ContextMenuDefaults.defaultStyle,
+                    style = defaultStyle,
                     onDismiss = close,
                 )
             }
             Platform.Linux -> {
                 // Used as an expression without else, so every toolkit value must map to a style.
                 val linuxStyle = when (LinuxUiToolkit.current) {
-                    LinuxUiToolkit.Qt -> BreezeTheme.breezeStyle
-                    LinuxUiToolkit.Gtk -> AdwaitaTheme.style
+                    LinuxUiToolkit.Qt -> getBreezeStyle()
+                    LinuxUiToolkit.Gtk -> getStyle()
                 }
-                ContextMenuFlyout.showFlyout(
+                ContextMenuFlyout(
                     status,
                     flatItems,
                     style = linuxStyle,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.ContextMenuItem
 import androidx.compose.foundation.ContextMenuState
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.text.TextContextMenu
+import androidx.compose.foundation.text.TextContextMenu.TextManager
 import androidx.compose.foundation.text.TextContextMenuArea
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalLocalization

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The `when` is an expression with no else branch, so a new ContextMenuIcon case must be added
- * here. Custom icons get no stock vector.
+ * here. Other icons get no stock vector.
  */
 public fun toBreezeVector(icon: ContextMenuIcon): ImageVector? {
     return when (icon) {
@@ -18,7 +18,7 @@ public fun toBreezeVector(icon: ContextMenuIcon): ImageVector? {
         ContextMenuIcon.SelectAll -> StockIcons.selectAll
         ContextMenuIcon.Delete -> StockIcons.delete
         ContextMenuIcon.Folder -> StockIcons.folder
-        is ContextMenuIcon.Custom -> null
+        is ContextMenuIcon.Other -> null
     }
 }
 

@@ -21,7 +21,7 @@ import dev.obriria.application.NucleusWindowScope
 import dev.obriria.application.ObserveSingleInstanceRestore
 import dev.obriria.application.TaoApplicationScope
 import dev.obriria.application.TaoWindowController
-import dev.obriria.application.contextmenu.nativeContextMenuProvider
+import dev.obriria.contextmenu.NativeContextMenuProvider
 import dev.obriria.window.LocalTitleBarInfo
 import dev.obriria.window.tao.DecoratedWindow
 import dev.obriria.window.tao.LocalTaoCompositionLocalContextBridge
@@ -63,7 +63,7 @@ public object DecoratedWindowAdapter {
         // The caller's direction is provided again in WindowProviders, so window content keeps the
         // caller's layout direction.
         val windowLayoutDirection = LocalLayoutDirection.current
-        val applicationScope = applicationScope
+        val applicationScope = scope
         // Null when no window is given or it has no Tao handle. DecoratedWindow then receives a
         // null taoWindow.
         val taoWindowHandle = window?.nativeHandle?.taoWindow
@@ -143,7 +143,7 @@ private fun TaoDecoratedWindowScope.WindowProviders(
         // The accessibility wrapper encloses the context menu provider, so both apply to
         // everything the content composes.
         TaoTextSelectionAccessibility {
-            nativeContextMenuProvider(enabled = contextMenuEnabled) {
+            NativeContextMenuProvider(enabled = contextMenuEnabled) {
                 delegateScope.content()
             }
         }

@@ -9,9 +9,9 @@ internal class DecoratedWindowScopeDelegate(
     private val parentScope: NucleusWindow,
 ) : NucleusWindowScope, TaoDecoratedWindowScope by delegate {
     /**
-     * window2 returns the parent NucleusWindow, while window returns the delegate's Tao window.
+     * nucleusWindow returns the parent NucleusWindow, while window returns the delegate's Tao window.
      */
-    override val window2: NucleusWindow get() = parentScope
+    override val nucleusWindow: NucleusWindow get() = parentScope
     /**
      * state and window are taken from the delegate explicitly.
      */
