@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.window.DialogState
-import androidx.compose.ui.window.DialogWindow
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.WindowState
@@ -196,7 +195,7 @@ fun DecoratedDialog(
     parentCompositionLocalContext: CompositionLocalContext,
     content: @Composable (TaoDecoratedDialogScope) -> Unit,
 ) {
-    DialogWindow(
+    dev.obriria.window.DecoratedDialog(
         onCloseRequest = onCloseRequest,
         state = state,
         visible = visible,
@@ -211,7 +210,7 @@ fun DecoratedDialog(
         val windowInfo = LocalWindowInfo.current
         val scope = remember(window) {
             object : TaoDecoratedDialogScope {
-                override val window = TaoWindow(this@DialogWindow.window)
+                override val window = TaoWindow(this@DecoratedDialog.window)
                 override val state get() = DecoratedWindowState.of(active = windowInfo.isWindowFocused)
             }
         }
