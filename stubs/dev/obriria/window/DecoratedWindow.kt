@@ -1,13 +1,16 @@
 // Stand-in for the maker's dev.obriria.window module (not served): the AWT decorated window and
-// dialog, opened as Compose's own Window and DialogWindow with the system's decorations.
+// dialog, opened as Compose's own Window and DialogWindow with the system's decorations. Compose's
+// window scene sets its own LocalSystemTheme at its root, so the caller's is handed on to the content.
 package dev.obriria.window
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.LocalSystemTheme
 import androidx.compose.ui.awt.ComposeDialog
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.graphics.painter.Painter
@@ -70,6 +73,7 @@ fun DecoratedWindow(
     content: @Composable AwtDecoratedWindowScope.() -> Unit,
 ) {
     LaunchedEffect(size) { size?.let { state.size = it } }
+    val systemTheme = LocalSystemTheme.current
     Window(
         onCloseRequest = onCloseRequest,
         state = state,
@@ -88,7 +92,7 @@ fun DecoratedWindow(
                 override val window = this@Window.window
             }
         }
-        scope.content()
+        CompositionLocalProvider(LocalSystemTheme provides systemTheme) { scope.content() }
     }
 }
 
@@ -106,6 +110,7 @@ fun DecoratedDialog(
     onKeyEvent: (KeyEvent) -> Boolean,
     content: @Composable AwtDecoratedDialogScope.() -> Unit,
 ) {
+    val systemTheme = LocalSystemTheme.current
     DialogWindow(
         onCloseRequest = onCloseRequest,
         state = state,
@@ -123,6 +128,6 @@ fun DecoratedDialog(
                 override val window = this@DialogWindow.window
             }
         }
-        scope.content()
+        CompositionLocalProvider(LocalSystemTheme provides systemTheme) { scope.content() }
     }
 }

@@ -1,7 +1,9 @@
 // Plain stand-in for the maker's Tao native renderer (dev.obriria.window.tao, not served, not
 // rebuilt): the application, windows and dialogs run on Compose's own application, Window and
 // DialogWindow. Options that only the native host honours (shadow, minimizable, maximizable,
-// closable, draggable, owner window, composition-local bridging) are taken and left to the system.
+// closable, draggable, owner window) are taken and left to the system. Of the caller's composition
+// locals, which reach the content through Compose's subcomposition, only LocalSystemTheme is carried
+// by hand, because Compose's window scene sets its own; a dialog carries it through the AWT dialog.
 // There is no TaoApplication class, so BackendType.Auto resolves to Awt.
 package dev.obriria.window.tao
 
@@ -11,6 +13,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.LocalSystemTheme
 import androidx.compose.ui.awt.ComposeDialog
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.graphics.painter.Painter
@@ -146,6 +149,7 @@ fun ApplicationScope.DecoratedWindow(
     content: @Composable TaoDecoratedWindowScope.() -> Unit,
 ) {
     LaunchedEffect(size) { if (size.isSpecified) state.size = size }
+    val systemTheme = LocalSystemTheme.current
     Window(
         onCloseRequest = onCloseRequest,
         state = state,
@@ -173,7 +177,11 @@ fun ApplicationScope.DecoratedWindow(
                     )
             }
         }
-        CompositionLocalProvider(LocalTaoWindow provides scope.window, LocalTitleBarInfo provides TitleBarInfo(title)) {
+        CompositionLocalProvider(
+            LocalTaoWindow provides scope.window,
+            LocalTitleBarInfo provides TitleBarInfo(title),
+            LocalSystemTheme provides systemTheme,
+        ) {
             scope.content()
         }
     }

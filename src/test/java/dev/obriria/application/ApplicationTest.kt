@@ -48,17 +48,17 @@ class ApplicationTest {
     }
 
     @Test
-    fun decoratedWindowProvidesItsControllerOnEachBackend() {
+    fun decoratedWindowProvidesItsControllerAndTheSystemThemeOnEachBackend() {
         for (backend in listOf("Awt", "Tao")) {
             val output = probe("window", backend)
-            assertTrue(output, "focused=true minimizedBefore=true minimizedAfter=false scope=true" in output)
+            assertTrue(output, "focused=true minimizedBefore=true minimizedAfter=false scope=true theme=Dark" in output)
         }
     }
 
     @Test
-    fun decoratedDialogRunsWithItsOwnControllerOnEachBackend() {
-        assertTrue("dialog=Awt controller=AwtDialogController own=true" in probe("dialog", "Awt"))
-        assertTrue("dialog=Tao controller=TaoWindowController own=true" in probe("dialog", "Tao"))
+    fun decoratedDialogRunsWithItsOwnControllerAndTheSystemThemeOnEachBackend() {
+        assertTrue("dialog=Awt controller=AwtDialogController own=true theme=Dark" in probe("dialog", "Awt"))
+        assertTrue("dialog=Tao controller=TaoWindowController own=true theme=Dark" in probe("dialog", "Tao"))
     }
 
     @Test

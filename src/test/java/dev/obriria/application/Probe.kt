@@ -1,6 +1,7 @@
 package dev.obriria.application
 
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.LocalSystemTheme
 import androidx.compose.ui.window.rememberWindowState
 import dev.obriria.window.tao.TaoDockPolicy
 import kotlinx.coroutines.delay
@@ -29,6 +30,7 @@ fun main(args: Array<String>) {
                 val state = rememberWindowState()
                 DecoratedWindow(this, ::exitApplication, windowState = state) {
                     val window = LocalWindow.current
+                    val theme = LocalSystemTheme.current
                     LaunchedEffect(Unit) {
                         withTimeout(10_000) { window.isFocusedFlow.first { it } }
                         val minimized = { window.nativeHandle.composeWindow?.isMinimized ?: window.nativeHandle.taoWindow!!.isMinimized }
@@ -37,7 +39,7 @@ fun main(args: Array<String>) {
                         val before = minimized()
                         window.deiconify()
                         delay(500)
-                        println("focused=true minimizedBefore=$before minimizedAfter=${minimized()} scope=${nucleusWindow === window}")
+                        println("focused=true minimizedBefore=$before minimizedAfter=${minimized()} scope=${nucleusWindow === window} theme=$theme")
                         exitApplication()
                     }
                 }
@@ -48,9 +50,10 @@ fun main(args: Array<String>) {
                 DecoratedDialog(app, ::exitApplication) {
                     val dialog = LocalWindow.current
                     val backendLocal = LocalBackend.current
+                    val theme = LocalSystemTheme.current
                     LaunchedEffect(Unit) {
                         withTimeout(10_000) { dialog.isFocusedFlow.first { it } }
-                        println("dialog=$backendLocal controller=${dialog::class.simpleName} own=${dialog !== parent}")
+                        println("dialog=$backendLocal controller=${dialog::class.simpleName} own=${dialog !== parent} theme=$theme")
                         exitApplication()
                     }
                 }

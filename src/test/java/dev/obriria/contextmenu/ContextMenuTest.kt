@@ -3,16 +3,13 @@ package dev.obriria.contextmenu
 import androidx.compose.foundation.ContextMenuArea
 import androidx.compose.foundation.ContextMenuItem
 import androidx.compose.foundation.ContextMenuState
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.LocalSystemTheme
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.SystemTheme
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toAwtImage
 import androidx.compose.ui.platform.testTag
@@ -82,19 +79,9 @@ class ContextMenuTest {
     }
 
     @Test
-    fun systemThemeTurnsTheFlyoutDark() {
-        var theme: SystemTheme? = null
-        var dark = false
-        rule.setContent {
-            ProvideSystemTheme {
-                theme = LocalSystemTheme.current
-                dark = isSystemInDarkTheme()
-                MenuBox { listOf(ContextMenuItem("Add one") {}) }
-            }
-        }
+    fun darkSystemThemeTurnsTheFlyoutDark() {
+        rule.setContent { ProvideSystemTheme { MenuBox { listOf(ContextMenuItem("Add one") {}) } } }
         openMenu()
-        assertEquals(SystemTheme.Dark, theme)
-        assertTrue(dark)
         assertEquals(toolkitStyle.colorsProvider(true).background.toArgb(), menuBackground())
     }
 
