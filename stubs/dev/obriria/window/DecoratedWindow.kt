@@ -70,6 +70,8 @@ fun DecoratedWindow(
     size: DpSize?,
     onPreviewKeyEvent: (KeyEvent) -> Boolean,
     onKeyEvent: (KeyEvent) -> Boolean,
+    undecorated: Boolean = false,
+    transparent: Boolean = false,
     content: @Composable AwtDecoratedWindowScope.() -> Unit,
 ) {
     LaunchedEffect(size) { size?.let { state.size = it } }
@@ -80,6 +82,8 @@ fun DecoratedWindow(
         visible = visible,
         title = title,
         icon = icon,
+        undecorated = undecorated,
+        transparent = transparent,
         resizable = resizable,
         enabled = enabled,
         focusable = focusable,

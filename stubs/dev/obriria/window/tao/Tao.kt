@@ -1,19 +1,16 @@
 // Plain stand-in for the maker's Tao native renderer (dev.obriria.window.tao, not served, not
 // rebuilt): the application, windows and dialogs run on Compose's own application, Window and
-// DialogWindow. Options that only the native host honours (shadow, minimizable, maximizable,
-// closable, draggable, owner window) are taken and left to the system. Of the caller's composition
-// locals, which reach the content through Compose's subcomposition, only LocalSystemTheme is carried
-// by hand, because Compose's window scene sets its own; a dialog carries it through the AWT dialog.
+// DialogWindow, opened through the AWT stand-in's window and dialog, which also hand the caller's
+// LocalSystemTheme on to the content. Options that only the native host honours (shadow,
+// minimizable, maximizable, closable, draggable, owner window) are taken and left to the system.
 // There is no TaoApplication class, so BackendType.Auto resolves to Awt.
 package dev.obriria.window.tao
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalContext
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
-import androidx.compose.ui.LocalSystemTheme
 import androidx.compose.ui.awt.ComposeDialog
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.graphics.painter.Painter
@@ -22,7 +19,6 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.window.DialogState
-import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.WindowPlacement
 import androidx.compose.ui.window.WindowState
 import androidx.compose.ui.window.application
@@ -148,26 +144,26 @@ fun ApplicationScope.DecoratedWindow(
     draggable: Boolean,
     content: @Composable TaoDecoratedWindowScope.() -> Unit,
 ) {
-    LaunchedEffect(size) { if (size.isSpecified) state.size = size }
-    val systemTheme = LocalSystemTheme.current
-    Window(
+    dev.obriria.window.DecoratedWindow(
         onCloseRequest = onCloseRequest,
         state = state,
         visible = visible,
         title = title,
         icon = icon,
-        undecorated = undecorated,
-        transparent = transparent,
         resizable = resizable,
+        enabled = true,
         focusable = focusable,
         alwaysOnTop = alwaysOnTop,
+        size = size.takeIf { it.isSpecified },
         onPreviewKeyEvent = onPreviewKeyEvent,
         onKeyEvent = onKeyEvent,
+        undecorated = undecorated,
+        transparent = transparent,
     ) {
         val windowInfo = LocalWindowInfo.current
         val scope = remember(window) {
             object : TaoDecoratedWindowScope {
-                override val window = TaoWindow(this@Window.window)
+                override val window = TaoWindow(this@DecoratedWindow.window)
                 override val state
                     get() = DecoratedWindowState.of(
                         active = windowInfo.isWindowFocused,
@@ -177,11 +173,7 @@ fun ApplicationScope.DecoratedWindow(
                     )
             }
         }
-        CompositionLocalProvider(
-            LocalTaoWindow provides scope.window,
-            LocalTitleBarInfo provides TitleBarInfo(title),
-            LocalSystemTheme provides systemTheme,
-        ) {
+        CompositionLocalProvider(LocalTaoWindow provides scope.window, LocalTitleBarInfo provides TitleBarInfo(title)) {
             scope.content()
         }
     }
