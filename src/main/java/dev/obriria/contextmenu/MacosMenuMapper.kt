@@ -26,7 +26,7 @@ internal object MacosMenuMapper {
                 ContextMenuIcon.SelectAll -> null
                 ContextMenuIcon.Delete -> MacosIcon.SystemSymbol("trash")
                 ContextMenuIcon.Folder -> MacosIcon.SystemSymbol("folder")
-                is ContextMenuIcon.Other -> throw NullPointerException()
+                is ContextMenuIcon.Other -> null
                 null -> null
             }
             // The enabled state and click handler are passed through unchanged.

@@ -77,6 +77,7 @@ class ContextMenuRulesTest {
         val click = {}
         val mapped = MacosMenuMapper.toMacosItem(ContextMenuItem2.SubmenuItem("Edit", listOf(
             ContextMenuItem2.ActionItem("Cut", false, ContextMenuIcon.Cut, click, null), divider, action("Select all", ContextMenuIcon.SelectAll),
+            action("Custom", ContextMenuIcon.Other(null)),
         ))) as MacosMenuItem.Submenu
         assertEquals("Edit", mapped.label)
         val cut = mapped.items[0] as MacosMenuItem.Action
@@ -85,6 +86,7 @@ class ContextMenuRulesTest {
         assertSame(click, cut.onClick)
         assertSame(MacosMenuItem.Divider, mapped.items[1])
         assertNull((mapped.items[2] as MacosMenuItem.Action).icon)
+        assertNull((mapped.items[3] as MacosMenuItem.Action).icon)
     }
 
     @Test
