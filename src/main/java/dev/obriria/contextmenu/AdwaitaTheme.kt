@@ -12,11 +12,11 @@ private val adwaitaFontFamily =
     FontFamily("Adwaita Sans")
 
 /**
- * Positional arguments, so their order must match ContextMenuFlyout2's parameters. Unlike Breeze,
+ * Positional arguments, so their order must match ContextMenuStyle's parameters. Unlike Breeze,
  * no icon-vector mapper is passed.
  */
 private val style =
-    ContextMenuFlyout2(
+    ContextMenuStyle(
         RoundedCornerShape(15.dp),
         RoundedCornerShape(9.dp),
         adwaitaFontFamily,
@@ -48,7 +48,7 @@ private val style =
 /**
  * Returns the same shared instance on every call.
  */
-public fun getStyle(): ContextMenuFlyout2 {
+public fun getStyle(): ContextMenuStyle {
     return style
 }
 

@@ -18,11 +18,11 @@ private val accentColor =
     Color(red = 61, green = 174, blue = 233)
 
 /**
- * Positional arguments in ContextMenuFlyout2's order. The trailing ::toBreezeVector supplies the
+ * Positional arguments in ContextMenuStyle's order. The trailing ::toBreezeVector supplies the
  * stock icons, which the Adwaita style omits.
  */
 private val breezeStyle =
-    ContextMenuFlyout2(
+    ContextMenuStyle(
         RoundedCornerShape(5.dp),
         RoundedCornerShape(5.dp),
         sansSerifFamily,
@@ -58,7 +58,7 @@ private val breezeStyle =
 /**
  * Returns the same shared instance on every call.
  */
-fun getBreezeStyle(): ContextMenuFlyout2 {
+fun getBreezeStyle(): ContextMenuStyle {
     return breezeStyle
 }
 

@@ -20,7 +20,7 @@ private val segoeIconFont: FontFamily = FontFamily("Segoe Fluent Icons")
  * Shared default style. iconProvider keeps its default of null, so icons here come only from
  * toFluentGlyph.
  */
-val defaultStyle = ContextMenuFlyout2(
+val defaultStyle = ContextMenuStyle(
     cornerShape = RoundedCornerShape(8.dp),
     itemShape = RoundedCornerShape(4.dp),
     textFontFamily = segoeTextFont,

@@ -58,8 +58,8 @@ import kotlinx.coroutines.flow.map
 @Composable
 internal fun ContextMenuFlyout(
     open: ContextMenuState.Status.Open,
-    items: List<ContextMenuItem2>,
-    style: ContextMenuFlyout2,
+    items: List<NativeMenuItem>,
+    style: ContextMenuStyle,
     onDismiss: () -> Unit,
 ) {
     val isDark = isSystemInDarkTheme()
@@ -108,8 +108,8 @@ private fun DismissOnWindowFocusLoss(onDismiss: () -> Unit) {
 
 @Composable
 private fun ContextMenuFlyoutSurface(
-    items: List<ContextMenuItem2>,
-    style: ContextMenuFlyout2,
+    items: List<NativeMenuItem>,
+    style: ContextMenuStyle,
     isDark: Boolean,
     onDismiss: () -> Unit,
 ) {
@@ -117,7 +117,7 @@ private fun ContextMenuFlyoutSurface(
     // Icon space is reserved in every row only when shortcuts are shown and at least one action
     // has an icon. This keeps all labels aligned.
     val reserveIconSpace = style.showShortcuts &&
-        items.any { it is ContextMenuItem2.ActionItem && style.hasIcon((it as ContextMenuItem2.ActionItem).icon) }
+        items.any { it is NativeMenuItem.ActionItem && style.hasIcon((it as NativeMenuItem.ActionItem).icon) }
     // A NaN max width, which is how an unspecified Dp is stored, falls back to 320 dp.
     val menuMaxWidth = if (!style.maxWidth.value.isNaN()) style.maxWidth else 320.dp
     Box(modifier = Modifier.padding(style.chevronSize)) {
@@ -144,7 +144,7 @@ private fun ContextMenuFlyoutSurface(
         ) {
             for (item in items) {
                 when (item) {
-                    is ContextMenuItem2.DividerItem -> {
+                    is NativeMenuItem.DividerItem -> {
                         Box(
                             modifier = Modifier
                                 .padding(style.itemPadding)
@@ -153,7 +153,7 @@ private fun ContextMenuFlyoutSurface(
                                 .background(colors.divider),
                         )
                     }
-                    is ContextMenuItem2.ActionItem -> {
+                    is NativeMenuItem.ActionItem -> {
                         ContextMenuFlyoutRow(
                             label = item.label,
                             enabled = item.enabled,
@@ -169,7 +169,7 @@ private fun ContextMenuFlyoutSurface(
                             item.onClick()
                         }
                     }
-                    is ContextMenuItem2.SubmenuItem -> {
+                    is NativeMenuItem.SubmenuItem -> {
                         ContextMenuFlyoutSubmenu(
                             item = item,
                             reserveIconSpace = reserveIconSpace,
@@ -187,9 +187,9 @@ private fun ContextMenuFlyoutSurface(
 
 @Composable
 private fun ContextMenuFlyoutSubmenu(
-    item: ContextMenuItem2.SubmenuItem,
+    item: NativeMenuItem.SubmenuItem,
     reserveIconSpace: Boolean,
-    style: ContextMenuFlyout2,
+    style: ContextMenuStyle,
     isDark: Boolean,
     colors: ContextMenuFlyoutColors,
     onDismiss: () -> Unit,
@@ -268,7 +268,7 @@ private fun ContextMenuFlyoutRow(
     subtitle: String?,
     reserveIconSpace: Boolean,
     showIndicator: Boolean,
-    style: ContextMenuFlyout2,
+    style: ContextMenuStyle,
     colors: ContextMenuFlyoutColors,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit,
@@ -345,7 +345,7 @@ private fun ContextMenuFlyoutIcon(
     icon: ContextMenuIcon?,
     tint: Color,
     glyphSize: TextUnit,
-    style: ContextMenuFlyout2,
+    style: ContextMenuStyle,
 ) {
     // A vector icon is preferred over a glyph. With neither, an empty box of the same size keeps
     // the layout.

@@ -3,14 +3,14 @@ package dev.obriria.contextmenu
 import androidx.compose.foundation.ContextMenuItem
 
 internal object ContextMenuItemResolverImpl : ContextMenuItemResolver {
-    override fun resolve(item: ContextMenuItem, previous: ContextMenuItem): ContextMenuItem2 = when {
+    override fun resolve(item: ContextMenuItem, previous: ContextMenuItem): NativeMenuItem = when {
         // Identity checks run before any type test: an item identical to previous, or the divider
         // sentinel, becomes a divider.
-        item === previous -> ContextMenuItem2.DividerItem
-        item === DividerMenuItem -> ContextMenuItem2.DividerItem
+        item === previous -> NativeMenuItem.DividerItem
+        item === DividerMenuItem -> NativeMenuItem.DividerItem
         // Placeholders become disabled labels with no click action.
-        item is PlaceholderMenuItem -> ContextMenuItem2.ActionItem(item.label, enabled = false, onClick = {})
-        item is ActionMenuItem -> ContextMenuItem2.ActionItem(
+        item is PlaceholderMenuItem -> NativeMenuItem.ActionItem(item.label, enabled = false, onClick = {})
+        item is ActionMenuItem -> NativeMenuItem.ActionItem(
             item.label,
             item.enabled,
             item.icon,
@@ -18,6 +18,6 @@ internal object ContextMenuItemResolverImpl : ContextMenuItemResolver {
             textOf(item),
         )
         // plain items: label, enabled state and click action only
-        else -> ContextMenuItem2.ActionItem(item.label, item.enabled, item.onClick)
+        else -> NativeMenuItem.ActionItem(item.label, item.enabled, item.onClick)
     }
 }

@@ -19,31 +19,31 @@ private fun defaultStyle(): ContextMenuItemResolver {
  * dropped. For example, [Divider, A, Divider, Divider, B, Divider] gives [A, Divider, B]. Empty
  * submenus are kept.
  */
-public fun flattenItems(items: List<ContextMenuItem2>): List<ContextMenuItem2> {
-    val result = mutableListOf<ContextMenuItem2>()
+public fun flattenItems(items: List<NativeMenuItem>): List<NativeMenuItem> {
+    val result = mutableListOf<NativeMenuItem>()
     for (item in items) {
         when (item) {
-            is ContextMenuItem2.DividerItem -> {
+            is NativeMenuItem.DividerItem -> {
                 // Only add a divider directly after an action or submenu item
-                if (result.lastOrNull() is ContextMenuItem2.ActionItem ||
-                    result.lastOrNull() is ContextMenuItem2.SubmenuItem
+                if (result.lastOrNull() is NativeMenuItem.ActionItem ||
+                    result.lastOrNull() is NativeMenuItem.SubmenuItem
                 ) {
                     result.add(item)
                 }
             }
 
-            is ContextMenuItem2.SubmenuItem -> result.add(
-                ContextMenuItem2.SubmenuItem(
+            is NativeMenuItem.SubmenuItem -> result.add(
+                NativeMenuItem.SubmenuItem(
                     item.label, flattenItems(
                         item.items
                     )
                 )
             )
-            is ContextMenuItem2.ActionItem -> result.add(item)
+            is NativeMenuItem.ActionItem -> result.add(item)
         }
     }
     // Strip trailing dividers
-    while (result.lastOrNull() is ContextMenuItem2.DividerItem) {
+    while (result.lastOrNull() is NativeMenuItem.DividerItem) {
         // Removing from the end avoids shifting elements.
         result.removeAt(result.lastIndex)
     }

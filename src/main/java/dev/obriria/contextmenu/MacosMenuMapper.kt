@@ -11,13 +11,13 @@ internal object MacosMenuMapper {
     /**
      * Recurses into submenus, so the nesting of the input is kept in the macOS menu.
      */
-    fun toMacosItem(item: ContextMenuItem2): MacosMenuItem = when (item) {
-        is ContextMenuItem2.DividerItem -> MacosMenuItem.Divider
-        is ContextMenuItem2.SubmenuItem -> MacosMenuItem.Submenu(
+    fun toMacosItem(item: NativeMenuItem): MacosMenuItem = when (item) {
+        is NativeMenuItem.DividerItem -> MacosMenuItem.Divider
+        is NativeMenuItem.SubmenuItem -> MacosMenuItem.Submenu(
             label = item.label,
             items = item.items.map { toMacosItem(it) },
         )
-        is ContextMenuItem2.ActionItem -> {
+        is NativeMenuItem.ActionItem -> {
             // The strings are macOS system symbol names; a null icon leaves the item text-only.
             val nativeIcon = when (item.icon) {
                 ContextMenuIcon.Cut -> MacosIcon.SystemSymbol("scissors")

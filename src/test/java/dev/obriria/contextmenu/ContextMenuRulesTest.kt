@@ -12,13 +12,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class ContextMenuRulesTest {
-    private val divider = ContextMenuItem2.DividerItem
-    private fun action(label: String, icon: ContextMenuIcon? = null) = ContextMenuItem2.ActionItem(label, true, icon, {}, null)
-    private fun labels(items: List<ContextMenuItem2>): List<String> = items.map {
+    private val divider = NativeMenuItem.DividerItem
+    private fun action(label: String, icon: ContextMenuIcon? = null) = NativeMenuItem.ActionItem(label, true, icon, {}, null)
+    private fun labels(items: List<NativeMenuItem>): List<String> = items.map {
         when (it) {
-            is ContextMenuItem2.ActionItem -> it.label
-            is ContextMenuItem2.SubmenuItem -> "${it.label}${labels(it.items)}"
-            ContextMenuItem2.DividerItem -> "-"
+            is NativeMenuItem.ActionItem -> it.label
+            is NativeMenuItem.SubmenuItem -> "${it.label}${labels(it.items)}"
+            NativeMenuItem.DividerItem -> "-"
         }
     }
 
@@ -29,16 +29,16 @@ class ContextMenuRulesTest {
         assertSame(divider, ContextMenuItemResolverImpl.resolve(plain, plain))
         assertSame(divider, ContextMenuItemResolverImpl.resolve(DividerMenuItem, plain))
 
-        val placeholder = ContextMenuItemResolverImpl.resolve(PlaceholderMenuItem("Nothing here"), plain) as ContextMenuItem2.ActionItem
+        val placeholder = ContextMenuItemResolverImpl.resolve(PlaceholderMenuItem("Nothing here"), plain) as NativeMenuItem.ActionItem
         assertEquals("Nothing here", placeholder.label)
         assertFalse(placeholder.enabled)
 
-        val copy = ContextMenuItemResolverImpl.resolve(ActionMenuItem("Copy", true, ContextMenuIcon.Copy) {}, plain) as ContextMenuItem2.ActionItem
+        val copy = ContextMenuItemResolverImpl.resolve(ActionMenuItem("Copy", true, ContextMenuIcon.Copy) {}, plain) as NativeMenuItem.ActionItem
         assertEquals(ContextMenuIcon.Copy, copy.icon)
         assertEquals(ContextMenuIcon.Copy.shortcutLabel(), copy.subtitle)
         assertTrue(copy.enabled)
 
-        val resolvedPlain = ContextMenuItemResolverImpl.resolve(plain, DividerMenuItem) as ContextMenuItem2.ActionItem
+        val resolvedPlain = ContextMenuItemResolverImpl.resolve(plain, DividerMenuItem) as NativeMenuItem.ActionItem
         assertFalse(resolvedPlain.enabled)
         assertSame(plainClick, resolvedPlain.onClick)
         assertNull(resolvedPlain.icon)
@@ -48,8 +48,8 @@ class ContextMenuRulesTest {
     fun flattenItemsDropsStrayDividersAndKeepsSubmenus() {
         val items = listOf(
             divider, action("A"), divider, divider,
-            ContextMenuItem2.SubmenuItem("S", listOf(divider, action("B"), divider)),
-            ContextMenuItem2.SubmenuItem("E", emptyList()), divider,
+            NativeMenuItem.SubmenuItem("S", listOf(divider, action("B"), divider)),
+            NativeMenuItem.SubmenuItem("E", emptyList()), divider,
         )
         assertEquals(listOf("A", "-", "S[B]", "E[]"), labels(flattenItems(items)))
     }
@@ -75,8 +75,8 @@ class ContextMenuRulesTest {
     @Test
     fun macosMapperKeepsNestingAndMapsIcons() {
         val click = {}
-        val mapped = MacosMenuMapper.toMacosItem(ContextMenuItem2.SubmenuItem("Edit", listOf(
-            ContextMenuItem2.ActionItem("Cut", false, ContextMenuIcon.Cut, click, null), divider, action("Select all", ContextMenuIcon.SelectAll),
+        val mapped = MacosMenuMapper.toMacosItem(NativeMenuItem.SubmenuItem("Edit", listOf(
+            NativeMenuItem.ActionItem("Cut", false, ContextMenuIcon.Cut, click, null), divider, action("Select all", ContextMenuIcon.SelectAll),
             action("Custom", ContextMenuIcon.Other(null)),
         ))) as MacosMenuItem.Submenu
         assertEquals("Edit", mapped.label)

@@ -87,7 +87,7 @@ class ContextMenuTest {
 
     @Test
     fun textFieldMenuOffersClipboardActionsEnabledBySelection() {
-        val resolved = mutableListOf<ContextMenuItem2>()
+        val resolved = mutableListOf<NativeMenuItem>()
         val recorder = ContextMenuItemResolver { item, previous -> ContextMenuItemResolverImpl.resolve(item, previous).also { resolved += it } }
         val selection = mutableStateOf(TextRange(0, 5))
         rule.setContent {
@@ -102,7 +102,7 @@ class ContextMenuTest {
             resolved.clear()
             rule.onNode(hasSetTextAction()).performMouseInput { rightClick(center) }
             rule.onNodeWithText("Ctrl+X").assertExists()
-            val actions = resolved.filterIsInstance<ContextMenuItem2.ActionItem>().distinctBy { it.label }
+            val actions = resolved.filterIsInstance<NativeMenuItem.ActionItem>().distinctBy { it.label }
             assertEquals(listOf("Cut", "Copy", "Paste", "Select all"), actions.map { it.label })
             assertEquals(listOf(ContextMenuIcon.Cut, ContextMenuIcon.Copy, ContextMenuIcon.Paste, ContextMenuIcon.SelectAll), actions.map { it.icon })
             assertEquals(listOf("Ctrl+X", "Ctrl+C", "Ctrl+V", "Ctrl+A"), actions.map { it.subtitle })

@@ -1,13 +1,13 @@
 package dev.obriria.contextmenu
 
-public sealed class ContextMenuItem2 {
+public sealed class NativeMenuItem {
     public class ActionItem constructor(
         public val label: String,
         public val enabled: Boolean,
         public val icon: ContextMenuIcon?,
         public val onClick: () -> Unit,
         public val subtitle: String?
-    ) : ContextMenuItem2() {
+    ) : NativeMenuItem() {
         /**
          * Shorthand for an action with no icon and no subtitle.
          */
@@ -17,11 +17,11 @@ public sealed class ContextMenuItem2 {
 
     public class SubmenuItem constructor(
         public val label: String,
-        public val items: List<ContextMenuItem2>
-    ) : ContextMenuItem2()
+        public val items: List<NativeMenuItem>
+    ) : NativeMenuItem()
 
     /**
      * Single shared instance; flattenItems checks for it with `is`.
      */
-    public object DividerItem : ContextMenuItem2()
+    public object DividerItem : NativeMenuItem()
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 
 /// Style of a context menu flyout: corner shapes, fonts, submenu indicator, width bounds, paddings, icons, shadow, shortcut text.
-class ContextMenuFlyout2(
+class ContextMenuStyle(
     val cornerShape: RoundedCornerShape,
     val itemShape: RoundedCornerShape,
     val textFontFamily: FontFamily,
