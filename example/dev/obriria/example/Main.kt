@@ -29,7 +29,7 @@ import dev.obriria.application.BackendType
 import dev.obriria.application.DecoratedDialog
 import dev.obriria.application.DecoratedWindow
 import dev.obriria.application.LocalBackend
-import dev.obriria.application.LocalWindow
+import dev.obriria.application.LocalNucleusWindow
 import dev.obriria.application.launch
 import dev.obriria.contextmenu.NativeContextMenuProvider
 import java.net.URI
@@ -50,7 +50,7 @@ fun main(args: Array<String>) {
                 var counter by remember { mutableIntStateOf(0) }
                 var text by remember { mutableStateOf("Right-click this text") }
                 var dialogOpen by remember { mutableStateOf(false) }
-                val focused by LocalWindow.current.isFocusedFlow.collectAsState()
+                val focused by LocalNucleusWindow.current.isFocusedFlow.collectAsState()
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     BasicText("Backend: ${LocalBackend.current}")
                     BasicText("Window focused: $focused")

@@ -45,7 +45,7 @@ fun DecoratedDialog(
                 val dialogScope = remember(this, dialogController) { DialogScopeDelegate(this, dialogController) }
                 CompositionLocalProvider(
                     LocalBackend provides BackendType.Awt,
-                    LocalWindow provides dialogController,
+                    LocalNucleusWindow provides dialogController,
                 ) {
                     dialogScope.content()
                 }

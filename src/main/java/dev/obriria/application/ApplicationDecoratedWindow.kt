@@ -78,7 +78,7 @@ fun DecoratedWindow(
                 // composed inside this provider.
                 CompositionLocalProvider(
                     LocalBackend provides BackendType.Awt,
-                    LocalWindow provides windowController,
+                    LocalNucleusWindow provides windowController,
                 ) {
                     composeScope.content()
                 }

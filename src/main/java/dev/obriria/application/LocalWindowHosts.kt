@@ -6,14 +6,14 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * Both locals throw when read without a provider. Their messages name the two supported entry
  * points.
  */
-val LocalWindowHost = staticCompositionLocalOf<WindowHost> {
+val LocalNucleusWindowHost = staticCompositionLocalOf<WindowHost> {
     error(
         "LocalNucleusWindowHost not provided — use it inside a nucleusApplication { … } block, " +
             "or call DecoratedWindow { … } directly.",
     )
 }
 
-val LocalDialogHost = staticCompositionLocalOf<NucleusDialogHost> {
+val LocalNucleusDialogHost = staticCompositionLocalOf<NucleusDialogHost> {
     error(
         "LocalNucleusDialogHost not provided — use it inside a nucleusApplication { … } block, " +
             "or call DecoratedDialog { … } directly.",

@@ -63,8 +63,8 @@ private fun ApplicationScope.applicationContent(args: Array<String>, content: @C
         CompositionLocalProvider(
             LocalBackend provides BackendType.Awt,
             LocalNucleusApplicationScope provides scope,
-            LocalWindowHost provides NoopWindowChromeProvider,
-            LocalDialogHost provides NoopWindowChrome,
+            LocalNucleusWindowHost provides NoopWindowChromeProvider,
+            LocalNucleusDialogHost provides NoopWindowChrome,
             content = { scope.content() },
         )
     }

@@ -29,7 +29,7 @@ fun main(args: Array<String>) {
             "window" -> {
                 val state = rememberWindowState()
                 DecoratedWindow(this, ::exitApplication, windowState = state) {
-                    val window = LocalWindow.current
+                    val window = LocalNucleusWindow.current
                     val theme = LocalSystemTheme.current
                     LaunchedEffect(Unit) {
                         withTimeout(10_000) { window.isFocusedFlow.first { it } }
@@ -46,9 +46,9 @@ fun main(args: Array<String>) {
             }
 
             "dialog" -> DecoratedWindow(this, ::exitApplication) {
-                val parent = LocalWindow.current
+                val parent = LocalNucleusWindow.current
                 DecoratedDialog(app, ::exitApplication) {
-                    val dialog = LocalWindow.current
+                    val dialog = LocalNucleusWindow.current
                     val backendLocal = LocalBackend.current
                     val theme = LocalSystemTheme.current
                     LaunchedEffect(Unit) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.window.DialogState
 import dev.obriria.application.BackendType
 import dev.obriria.application.LocalBackend
-import dev.obriria.application.LocalWindow
+import dev.obriria.application.LocalNucleusWindow
 import dev.obriria.application.NucleusDialogScope
 import dev.obriria.application.TaoApplicationScope
 import dev.obriria.application.TaoWindowController
@@ -83,7 +83,7 @@ internal object DecoratedDialogAdapter {
       CompositionLocalProvider(
         LocalLayoutDirection provides layoutDirection,
         LocalBackend provides BackendType.Tao,
-        LocalWindow provides controller,
+        LocalNucleusWindow provides controller,
       ) {
         // Content sees the Tao backend and this dialog's controller as the current window.
         content(dialogScope)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.window.WindowState
 import dev.obriria.application.BackendType
 import dev.obriria.application.LocalBackend
-import dev.obriria.application.LocalWindow
+import dev.obriria.application.LocalNucleusWindow
 import dev.obriria.application.NucleusWindow
 import dev.obriria.application.NucleusWindowScope
 import dev.obriria.application.ObserveSingleInstanceRestore
@@ -136,7 +136,7 @@ private fun TaoDecoratedWindowScope.WindowProviders(
         LocalLayoutDirection provides direction,
         LocalTaoTextSelectionA11yPublisher provides surfacePublisher,
         LocalBackend provides BackendType.Tao,
-        LocalWindow provides windowController,
+        LocalNucleusWindow provides windowController,
         LocalTaoWindow provides taoWindowHandle,
         LocalTitleBarInfo provides titleBarInfo,
     ) {

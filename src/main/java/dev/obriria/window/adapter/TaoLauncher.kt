@@ -5,9 +5,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import dev.obriria.application.BackendType
 import dev.obriria.application.LocalBackend
-import dev.obriria.application.LocalDialogHost
+import dev.obriria.application.LocalNucleusDialogHost
 import dev.obriria.application.LocalNucleusApplicationScope
-import dev.obriria.application.LocalWindowHost
+import dev.obriria.application.LocalNucleusWindowHost
 import dev.obriria.application.NoopWindowChrome
 import dev.obriria.application.NoopWindowChromeProvider
 import dev.obriria.application.NucleusApplicationScope
@@ -52,8 +52,8 @@ internal object TaoLauncher {
         CompositionLocalProvider(
             LocalBackend provides BackendType.Tao,
             LocalNucleusApplicationScope provides appScope,
-            LocalWindowHost provides NoopWindowChromeProvider,
-            LocalDialogHost provides NoopWindowChrome,
+            LocalNucleusWindowHost provides NoopWindowChromeProvider,
+            LocalNucleusDialogHost provides NoopWindowChrome,
         ) {
             runDockPolicyContent(dockPolicyEnabled, content, appScope)
         }
