@@ -15,7 +15,7 @@ private val adwaitaFontFamily =
  * Positional arguments, so their order must match ContextMenuStyle's parameters. Unlike Breeze,
  * no icon-vector mapper is passed.
  */
-private val style =
+private val adwaitaStyle =
     ContextMenuStyle(
         RoundedCornerShape(15.dp),
         RoundedCornerShape(9.dp),
@@ -42,20 +42,20 @@ private val style =
         14.sp,
         0.55f,
         ::adwaitaColors,
-        { icon -> labelFor(icon) }
+        { icon -> glyphFor(icon) }
     )
 
 /**
  * Returns the same shared instance on every call.
  */
-public fun getStyle(): ContextMenuStyle {
-    return style
+public fun getAdwaitaStyle(): ContextMenuStyle {
+    return adwaitaStyle
 }
 
 /**
- * File-private, so it does not clash with BreezeTheme's labelFor. Every icon gets a null label.
+ * File-private, so it does not clash with BreezeTheme's glyphFor. Every icon gets a null glyph.
  */
-private fun labelFor(icon: ContextMenuIcon): String? = null
+private fun glyphFor(icon: ContextMenuIcon): String? = null
 
 public fun adwaitaColors(isDark: Boolean): ContextMenuFlyoutColors {
     return if (isDark) {

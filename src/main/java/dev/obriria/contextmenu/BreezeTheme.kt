@@ -51,7 +51,7 @@ private val breezeStyle =
         14.sp,
         0.7f,
         ::breezeColors,
-        { icon -> labelFor(icon) },
+        { icon -> glyphFor(icon) },
         ::toBreezeVector
     )
 
@@ -63,9 +63,9 @@ fun getBreezeStyle(): ContextMenuStyle {
 }
 
 /**
- * File-private and separate from AdwaitaTheme's labelFor. It returns null for every icon.
+ * File-private and separate from AdwaitaTheme's glyphFor. It returns null for every icon.
  */
-private fun labelFor(icon: ContextMenuIcon): String? = null
+private fun glyphFor(icon: ContextMenuIcon): String? = null
 
 /**
  * The dark palette pairs the 32,35,38 background with a 252 foreground. The last two colors reuse

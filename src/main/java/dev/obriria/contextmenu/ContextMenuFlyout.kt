@@ -120,7 +120,7 @@ private fun ContextMenuFlyoutSurface(
         items.any { it is NativeMenuItem.ActionItem && style.hasIcon((it as NativeMenuItem.ActionItem).icon) }
     // A NaN max width, which is how an unspecified Dp is stored, falls back to 320 dp.
     val menuMaxWidth = if (!style.maxWidth.value.isNaN()) style.maxWidth else 320.dp
-    Box(modifier = Modifier.padding(style.chevronSize)) {
+    Box(modifier = Modifier.padding(style.outerPadding)) {
         // The shadow comes before the clip so it is drawn outside the rounded shape.
         // IntrinsicSize.Max gives every row the width of the widest one, within the min and max
         // bounds, and full-width dividers match it.
@@ -319,7 +319,7 @@ private fun ContextMenuFlyoutRow(
             BasicText(
                 text = subtitle,
                 style = TextStyle(
-                    color = if (enabled) textColor.copy(alpha = style.hoverAlpha) else colors.disabledText,
+                    color = if (enabled) textColor.copy(alpha = style.shortcutAlpha) else colors.disabledText,
                     fontSize = style.shortcutTextSize,
                     fontFamily = style.textFontFamily,
                 ),
@@ -331,7 +331,7 @@ private fun ContextMenuFlyoutRow(
             BasicText(
                 text = style.indicatorGlyph,
                 style = TextStyle(
-                    color = textColor.copy(alpha = style.disabledAlpha),
+                    color = textColor.copy(alpha = style.indicatorAlpha),
                     fontSize = style.submenuTextSize,
                     fontFamily = style.iconFontFamily,
                 ),

@@ -6,5 +6,5 @@ import androidx.compose.foundation.ContextMenuItem
  * A single-method interface, so a lambda can act as a resolver.
  */
 fun interface ContextMenuItemResolver {
-    fun resolve(item: ContextMenuItem, previous: ContextMenuItem): NativeMenuItem
+    fun resolve(item: ContextMenuItem, divider: ContextMenuItem): NativeMenuItem
 }

@@ -4,8 +4,8 @@ import androidx.compose.foundation.ContextMenuItem
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 
-/** The context menu item currently provided, or null. */
-internal val LocalContextMenuItem = staticCompositionLocalOf<ContextMenuItem?> { null }
+/** The divider item currently provided, or null. */
+internal val LocalDividerMenuItem = staticCompositionLocalOf<ContextMenuItem?> { null }
 
 /**
  * Display text: when no native label is set, the [ContextMenuShortcuts] label of the icon;

@@ -7,10 +7,10 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * A static local: providing a new value recomposes the whole provided subtree, not just readers.
  * Without a provider, ContextMenuItemResolverImpl is used.
  */
-public val localStyle: ProvidableCompositionLocal<ContextMenuItemResolver> =
-    staticCompositionLocalOf<ContextMenuItemResolver> { defaultStyle() }
+public val LocalContextMenuItemResolver: ProvidableCompositionLocal<ContextMenuItemResolver> =
+    staticCompositionLocalOf<ContextMenuItemResolver> { defaultResolver() }
 
-private fun defaultStyle(): ContextMenuItemResolver {
+private fun defaultResolver(): ContextMenuItemResolver {
     return ContextMenuItemResolverImpl
 }
 

@@ -33,7 +33,7 @@ public fun NativeContextMenuProvider(enabled: Boolean = true, content: @Composab
     // its readers.
     CompositionLocalProvider(
         LocalNativeMenuEnabled provides true,
-        LocalContextMenuItem provides DividerMenuItem,
+        LocalDividerMenuItem provides DividerMenuItem,
         // Density of the provider scope, kept for content shown outside of it.
         LocalMenuDensity provides LocalDensity.current,
         LocalContextMenuRepresentation provides NativeContextMenuRepresentation,

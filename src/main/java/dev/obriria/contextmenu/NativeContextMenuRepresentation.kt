@@ -36,9 +36,9 @@ object NativeContextMenuRepresentation : ContextMenuRepresentation {
         // Only render when open.
         if (status !is ContextMenuState.Status.Open) return
 
-        val styleResolver = localStyle.current
-        val localItem = LocalContextMenuItem.current ?: DividerMenuItem
-        val resolvedItems = items().map { styleResolver.resolve(it, localItem) }
+        val itemResolver = LocalContextMenuItemResolver.current
+        val divider = LocalDividerMenuItem.current ?: DividerMenuItem
+        val resolvedItems = items().map { itemResolver.resolve(it, divider) }
 
         val flatItems = flattenItems(resolvedItems)
 
@@ -67,7 +67,7 @@ object NativeContextMenuRepresentation : ContextMenuRepresentation {
                 // Used as an expression without else, so every toolkit value must map to a style.
                 val linuxStyle = when (LinuxUiToolkit.current) {
                     LinuxUiToolkit.Qt -> getBreezeStyle()
-                    LinuxUiToolkit.Gtk -> getStyle()
+                    LinuxUiToolkit.Gtk -> getAdwaitaStyle()
                 }
                 ContextMenuFlyout(
                     status,

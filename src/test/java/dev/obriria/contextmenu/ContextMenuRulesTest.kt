@@ -95,6 +95,6 @@ class ContextMenuRulesTest {
         assertFalse(defaultStyle.hasIcon(ContextMenuIcon.Other(null)))
         assertFalse(defaultStyle.hasIcon(null))
         assertTrue(getBreezeStyle().hasIcon(ContextMenuIcon.Delete))
-        assertFalse(getStyle().hasIcon(ContextMenuIcon.Cut))
+        assertFalse(getAdwaitaStyle().hasIcon(ContextMenuIcon.Cut))
     }
 }

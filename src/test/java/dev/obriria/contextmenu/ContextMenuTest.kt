@@ -37,7 +37,7 @@ class ContextMenuTest {
     @get:Rule
     val rule = createComposeRule()
 
-    private val toolkitStyle = if (LinuxUiToolkit.current == LinuxUiToolkit.Qt) getBreezeStyle() else getStyle()
+    private val toolkitStyle = if (LinuxUiToolkit.current == LinuxUiToolkit.Qt) getBreezeStyle() else getAdwaitaStyle()
 
     @Composable
     private fun MenuBox(state: ContextMenuState = ContextMenuState(), items: () -> List<ContextMenuItem>) {
@@ -88,11 +88,11 @@ class ContextMenuTest {
     @Test
     fun textFieldMenuOffersClipboardActionsEnabledBySelection() {
         val resolved = mutableListOf<NativeMenuItem>()
-        val recorder = ContextMenuItemResolver { item, previous -> ContextMenuItemResolverImpl.resolve(item, previous).also { resolved += it } }
+        val recorder = ContextMenuItemResolver { item, divider -> ContextMenuItemResolverImpl.resolve(item, divider).also { resolved += it } }
         val selection = mutableStateOf(TextRange(0, 5))
         rule.setContent {
             NativeContextMenuProvider {
-                CompositionLocalProvider(localStyle provides recorder) {
+                CompositionLocalProvider(LocalContextMenuItemResolver provides recorder) {
                     BasicTextField(TextFieldValue("hello world", selection.value), {})
                 }
             }
