@@ -99,7 +99,7 @@ fun DecoratedWindow(
             closable = closeable,
             draggable = true,
             hasShadow = hasShadow,
-            window = owner,
+            owner = owner,
             fullscreen = windowState.placement == WindowPlacement.Fullscreen,
             contextMenuEnabled = true,
             centered = windowState.position == WindowPosition(Alignment.Center),

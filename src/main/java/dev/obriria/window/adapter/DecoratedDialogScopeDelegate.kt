@@ -9,5 +9,5 @@ import dev.obriria.window.tao.TaoDecoratedDialogScope
  */
 internal class DecoratedDialogScopeDelegate(
     private val delegate: TaoDecoratedDialogScope,
-    private val parentScope: NucleusWindow,
+    private val controller: NucleusWindow,
 ) : NucleusDialogScope, TaoDecoratedDialogScope by delegate

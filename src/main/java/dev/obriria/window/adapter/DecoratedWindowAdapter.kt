@@ -48,7 +48,7 @@ public object DecoratedWindowAdapter {
         maximizable:                Boolean,
         closable:                   Boolean,
         draggable:                  Boolean,
-        window:                     NucleusWindow?,
+        owner:                      NucleusWindow?,
         fullscreen:                 Boolean,
         contextMenuEnabled:         Boolean,
         centered:                   Boolean,
@@ -64,9 +64,9 @@ public object DecoratedWindowAdapter {
         // caller's layout direction.
         val windowLayoutDirection = LocalLayoutDirection.current
         val applicationScope = scope
-        // Null when no window is given or it has no Tao handle. DecoratedWindow then receives a
+        // Null when no owner is given or it has no Tao handle. DecoratedWindow then receives a
         // null taoWindow.
-        val taoWindowHandle = window?.nativeHandle?.taoWindow
+        val taoWindowHandle = owner?.nativeHandle?.taoWindow
         applicationScope.DecoratedWindow(
             onCloseRequest = onCloseRequest,
             state = state,

@@ -6,12 +6,12 @@ import dev.obriria.window.tao.TaoDecoratedWindowScope
 
 internal class DecoratedWindowScopeDelegate(
     private val delegate: TaoDecoratedWindowScope,
-    private val parentScope: NucleusWindow,
+    private val controller: NucleusWindow,
 ) : NucleusWindowScope, TaoDecoratedWindowScope by delegate {
     /**
-     * nucleusWindow returns the parent NucleusWindow, while window returns the delegate's Tao window.
+     * nucleusWindow returns the controller, while window returns the delegate's Tao window.
      */
-    override val nucleusWindow: NucleusWindow get() = parentScope
+    override val nucleusWindow: NucleusWindow get() = controller
     /**
      * state and window are taken from the delegate explicitly.
      */
