@@ -61,10 +61,9 @@ fun DecoratedWindow(
                 onPreviewKeyEvent = onPreviewKeyEvent,
                 onKeyEvent = onKeyEvent,
             ) {
-                val composeWindow = window
                 // Keyed on the window instance, so a new controller is built only when the
                 // underlying window changes, not on every recomposition.
-                val windowController = remember(composeWindow) {
+                val windowController = remember(window) {
                     ComposeWindowController(window, windowState, onCloseRequest)
                 }
                 // Rebuilt when either the window scope or the controller changes, so content never

@@ -64,6 +64,4 @@ internal class TaoWindowController(
 
     override val isFocusedFlow: StateFlow<Boolean> get() = focusedState
     override val nativeHandle: NativeWindowHandle get() = windowRefs
-
-    private companion object
 }

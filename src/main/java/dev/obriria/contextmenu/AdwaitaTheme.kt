@@ -98,7 +98,7 @@ public fun adwaitaColors(isDark: Boolean): ContextMenuFlyoutColors {
                 red = 0,
                 green = 0,
                 blue = 6
-            ).copy(alpha = 0.120000005f),
+            ).copy(alpha = 0.12f),
             Color.Black.copy(alpha = 0.05f)
         )
     }

@@ -117,7 +117,7 @@ private fun ContextMenuFlyoutSurface(
     // Icon space is reserved in every row only when shortcuts are shown and at least one action
     // has an icon. This keeps all labels aligned.
     val reserveIconSpace = style.showShortcuts &&
-        items.any { it is NativeMenuItem.ActionItem && style.hasIcon((it as NativeMenuItem.ActionItem).icon) }
+        items.any { it is NativeMenuItem.ActionItem && style.hasIcon(it.icon) }
     // A NaN max width, which is how an unspecified Dp is stored, falls back to 320 dp.
     val menuMaxWidth = if (!style.maxWidth.value.isNaN()) style.maxWidth else 320.dp
     Box(modifier = Modifier.padding(style.outerPadding)) {

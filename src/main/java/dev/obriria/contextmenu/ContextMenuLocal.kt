@@ -15,7 +15,7 @@ internal fun textOf(item: ActionMenuItem): String? {
   // Returns null when there is neither a native label nor an icon.
   val key = item.nativeLabelKey
   return if (key == null) {
-    item.icon?.let { it.shortcutLabel() }
+    item.icon?.shortcutLabel()
   } else {
     // An empty native label gives null, not an empty string.
     key.takeIf { it.isNotEmpty() }

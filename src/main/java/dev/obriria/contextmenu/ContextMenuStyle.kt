@@ -39,7 +39,7 @@ class ContextMenuStyle(
     // No vector icons by default.
     val iconProvider: (ContextMenuIcon) -> ImageVector? = { null },
 ) {
-    /// Действие имеет отрисуемую иконку: SVG или Fluent-глиф.
+    /// The action has an icon to draw: a vector or a Fluent glyph.
     fun hasIcon(icon: ContextMenuIcon?): Boolean =
         icon != null && (iconProvider(icon) != null || glyphProvider(icon) != null)
 }

@@ -1,7 +1,7 @@
 package dev.obriria.contextmenu
 
 public sealed class NativeMenuItem {
-    public class ActionItem constructor(
+    public class ActionItem(
         public val label: String,
         public val enabled: Boolean,
         public val icon: ContextMenuIcon?,
@@ -15,7 +15,7 @@ public sealed class NativeMenuItem {
             this(label, enabled, null, onClick, null)
     }
 
-    public class SubmenuItem constructor(
+    public class SubmenuItem(
         public val label: String,
         public val items: List<NativeMenuItem>
     ) : NativeMenuItem()

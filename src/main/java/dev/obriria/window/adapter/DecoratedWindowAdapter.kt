@@ -63,11 +63,10 @@ public object DecoratedWindowAdapter {
         // The caller's direction is provided again in WindowProviders, so window content keeps the
         // caller's layout direction.
         val windowLayoutDirection = LocalLayoutDirection.current
-        val applicationScope = scope
         // Null when no owner is given or it has no Tao handle. DecoratedWindow then receives a
         // null taoWindow.
         val taoWindowHandle = owner?.nativeHandle?.taoWindow
-        applicationScope.DecoratedWindow(
+        scope.DecoratedWindow(
             onCloseRequest = onCloseRequest,
             state = state,
             title = title,

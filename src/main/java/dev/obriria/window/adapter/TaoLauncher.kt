@@ -22,7 +22,7 @@ import dev.obriria.window.tao.taoApplication
  * inside it.
  */
 internal object TaoLauncher {
-    fun run(args: kotlin.Array<String>, content: @Composable NucleusApplicationScope.() -> Unit) {
+    fun run(args: Array<String>, content: @Composable NucleusApplicationScope.() -> Unit) {
         taoApplication {
             // The dock policy is always turned on when the app starts from here.
             composeApp(args, dockPolicyEnabled = true, content)
@@ -31,7 +31,7 @@ internal object TaoLauncher {
 
     @Composable
     private fun ApplicationScope.composeApp(
-        args: kotlin.Array<String>,
+        args: Array<String>,
         dockPolicyEnabled: Boolean,
         content: @Composable NucleusApplicationScope.() -> Unit,
     ) {
